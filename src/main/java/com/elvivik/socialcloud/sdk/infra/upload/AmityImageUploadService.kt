@@ -8,6 +8,7 @@ import com.elvivik.socialcloud.sdk.core.data.file.RawFileModelMapper
 import com.elvivik.socialcloud.sdk.model.core.file.AmityImage
 import com.elvivik.socialcloud.sdk.model.core.file.upload.AmityUploadInfo
 import com.elvivik.socialcloud.sdk.model.core.file.upload.AmityUploadResult
+import com.syvavia.ekosdk.internal.api.EkoEndpoint
 import com.syvavia.ekosdk.internal.data.UserDatabase
 import com.syvavia.ekosdk.internal.util.AppContext
 
@@ -55,7 +56,7 @@ class AmityImageUploadService private constructor(
             params = getUploadParams(),
             uploadId = uploadId,
             paramKey = "files",
-            endpoint = accessType.apiKey
+            endpoint = EkoEndpoint.getUploadUrl()
         )
             .flatMap { fileProps ->
                 if (fileProps.progress == 100) {

@@ -18,7 +18,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-abstract class AmityUploadService<T> : AmityUploaderParams {
+abstract class AmityUploadService<T : Any> : AmityUploaderParams {
     protected abstract fun makeUploadServiceRequest(): Flowable<T>
 
     fun transfer(): Flowable<T> {

@@ -1,0 +1,3 @@
+package com.elvivik.socialcloud.sdk.infra.upload
+
+class AmityErrorUploadService(val errorBody: String)

@@ -1,0 +1,6 @@
+package com.elvivik.socialcloud.sdk.infra.upload
+
+interface AmityUploaderParams {
+    fun getUploadParams(): Map<String, Any>
+    fun getUploadHeaders(): Map<String, Any>
+}

@@ -1,0 +1,95 @@
+package com.elvivik.socialcloud.sdk.social.data.community
+
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
+import co.amity.rxbridge.toRx3
+import com.elvivik.socialcloud.sdk.common.AmityObjectRepository
+import com.elvivik.socialcloud.sdk.common.ModelMapper
+import com.elvivik.socialcloud.sdk.model.core.tag.AmityTags
+import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunity
+import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunityMembershipStatusFilter
+import com.syvavia.ekosdk.internal.api.CommunityApi
+import com.syvavia.ekosdk.internal.api.EkoApi
+import com.syvavia.ekosdk.internal.api.dto.CommunityListDto
+import com.syvavia.ekosdk.internal.data.UserDatabase
+import com.syvavia.ekosdk.internal.data.model.EkoCommunityEntity
+import com.syvavia.ekosdk.internal.data.model.EkoCommunityQueryEntity
+import com.syvavia.ekosdk.internal.paging.DynamicQueryStreamPagerCreator
+import com.syvavia.ekosdk.internal.paging.DynamicQueryStreamQueryProvider
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.await
+
+/** Saves every answer of the server in Room, which live objects and lists read; a list is saved as
+ * ordered rows under a key naming it and its filters. */
+internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, AmityCommunity>(),
+    ModelMapper<EkoCommunityEntity, AmityCommunity> {
+    private val api get() = EkoApi.get(CommunityApi::class.java)
+    private val dao get() = UserDatabase.get().communityDao()
+
+    override fun fetchAndSave(objectId: String) = save(api.get(objectId))
+    override fun queryFromCache(objectId: String) = dao.getCommunity(objectId)
+    override fun observeFromCache(objectId: String) = dao.observeCommunity(objectId)
+    override fun mapper() = this
+    override fun map(entity: EkoCommunityEntity) = with(entity) {
+        AmityCommunity(communityId, displayName, avatarFileId, categoryIds, AmityTags(tags), membersCount, isJoined)
+    }
+
+    /** [fields]: those of displayName, avatarFileId, categoryIds and tags that are set. */
+    fun create(fields: Map<String, Any>) = api.create(fields).map { map(store(it).first()) }
+    fun update(id: String, fields: Map<String, Any>) = api.update(id, fields).map { map(store(it).first()) }
+    fun delete(id: String) = api.delete(id).doOnComplete { dao.delete(id) }
+    fun join(id: String) = save(api.join(id))
+    fun leave(id: String) = save(api.leave(id))
+    fun ban(id: String, userIds: List<String>, ban: Boolean) =
+        save(api.ban(id, if (ban) "ban" else "unban", mapOf("userIds" to userIds)))
+    fun setNotification(id: String, enabled: Boolean) = api.setNotification(id, mapOf("isEnabled" to enabled))
+    fun isNotificationEnabled(id: String) = api.getNotification(id).map { it.isEnabled }
+
+    /** Newest first; with a [keyword], only display names holding it. */
+    fun query(keyword: String?) = page("query:${keyword.orEmpty()}") { skip, limit -> api.query(keyword, skip, limit) }
+
+    fun semanticSearch(query: String, filter: AmityCommunityMembershipStatusFilter, tags: AmityTags, categoryIds: List<String>) =
+        page("semantic:" + listOf(query, filter, tags, categoryIds)) { skip, limit ->
+            api.semanticSearch(query, filter.name, tags, categoryIds, skip, limit)
+        }
+
+    fun recommended() = list("recommended", api.recommended())
+    fun trending() = list("trending", api.trending())
+
+    private fun save(answer: Single<CommunityListDto>) = answer.doOnSuccess { store(it) }.ignoreElement()
+
+    /** Saves the communities and, under [queryKey], their order from [start] (0 starts the list anew). */
+    private fun store(dto: CommunityListDto, queryKey: String? = null, start: Int = 0) = dto.communities.also { rows ->
+        UserDatabase.get().runInTransaction {
+            dao.insert(rows)
+            queryKey ?: return@runInTransaction
+            if (start == 0) dao.deleteQuery(queryKey)
+            dao.insertQuery(rows.mapIndexed { i, row -> EkoCommunityQueryEntity(queryKey, start + i, row.communityId) })
+        }
+    }
+
+    private fun list(queryKey: String, answer: Single<CommunityListDto>) =
+        answer.flatMapPublisher { store(it, queryKey); dao.observeQuery(queryKey) }.map { it.map(::map) }
+
+    @OptIn(ExperimentalPagingApi::class)
+    private fun page(queryKey: String, fetch: (skip: Int, limit: Int) -> Single<CommunityListDto>) =
+        DynamicQueryStreamPagerCreator(PagingConfig(PAGE), object : RemoteMediator<Int, EkoCommunityEntity>() {
+            override suspend fun load(loadType: LoadType, state: PagingState<Int, EkoCommunityEntity>) = try {
+                val skip = if (loadType == LoadType.REFRESH) 0 else dao.countQuery(queryKey)
+                val more = loadType != LoadType.PREPEND && store(fetch(skip, PAGE).await(), queryKey, skip).size == PAGE
+                MediatorResult.Success(endOfPaginationReached = !more)
+            } catch (e: Exception) {
+                MediatorResult.Error(e)
+            }
+        }, object : DynamicQueryStreamQueryProvider<EkoCommunityEntity> {
+            override val tables = arrayOf("community", "community_query")
+            override fun query(limit: Int, offset: Int) = dao.queryPage(queryKey, limit, offset)
+        }, this).create().toRx3()
+
+    private companion object {
+        const val PAGE = 20
+    }
+}

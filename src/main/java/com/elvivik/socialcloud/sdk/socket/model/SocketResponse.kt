@@ -1,0 +1,3 @@
+package com.elvivik.socialcloud.sdk.socket.model
+
+data class SocketResponse(val code: Int, val message: String?)

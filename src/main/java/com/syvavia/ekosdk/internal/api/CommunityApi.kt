@@ -1,0 +1,66 @@
+package com.syvavia.ekosdk.internal.api
+
+import com.syvavia.ekosdk.internal.api.dto.CategoryListDto
+import com.syvavia.ekosdk.internal.api.dto.CommunityListDto
+import com.syvavia.ekosdk.internal.api.dto.NotificationSettingsDto
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+@JvmSuppressWildcards
+internal interface CommunityApi {
+    @POST("api/v3/communities")
+    fun create(@Body body: Map<String, Any>): Single<CommunityListDto>
+
+    @GET("api/v3/communities/{id}")
+    fun get(@Path("id") id: String): Single<CommunityListDto>
+
+    @PUT("api/v3/communities/{id}")
+    fun update(@Path("id") id: String, @Body body: Map<String, Any>): Single<CommunityListDto>
+
+    @DELETE("api/v3/communities/{id}")
+    fun delete(@Path("id") id: String): Completable
+
+    @POST("api/v3/communities/{id}/join")
+    fun join(@Path("id") id: String): Single<CommunityListDto>
+
+    @DELETE("api/v3/communities/{id}/join")
+    fun leave(@Path("id") id: String): Single<CommunityListDto>
+
+    @PUT("api/v3/communities/{id}/users/{action}")
+    fun ban(@Path("id") id: String, @Path("action") banOrUnban: String, @Body body: Map<String, List<String>>):
+        Single<CommunityListDto>
+
+    @GET("api/v3/communities/{id}/notification")
+    fun getNotification(@Path("id") id: String): Single<NotificationSettingsDto>
+
+    @PUT("api/v3/communities/{id}/notification")
+    fun setNotification(@Path("id") id: String, @Body body: Map<String, Boolean>): Completable
+
+    @GET("api/v3/communities")
+    fun query(@Query("keyword") keyword: String?, @Query("skip") skip: Int, @Query("limit") limit: Int): Single<CommunityListDto>
+
+    @GET("api/v1/semantic-search/communities")
+    fun semanticSearch(
+        @Query("query") query: String, @Query("filter") filter: String, @Query("tags") tags: List<String>,
+        @Query("categoryIds") categoryIds: List<String>, @Query("skip") skip: Int, @Query("limit") limit: Int
+    ): Single<CommunityListDto>
+
+    @GET("api/v3/communities/recommended")
+    fun recommended(): Single<CommunityListDto>
+
+    @GET("api/v3/communities/trending")
+    fun trending(): Single<CommunityListDto>
+
+    @GET("api/v3/community-categories/{id}")
+    fun getCategory(@Path("id") id: String): Single<CategoryListDto>
+
+    @GET("api/v3/community-categories")
+    fun getCategories(): Single<CategoryListDto>
+}

@@ -1,0 +1,42 @@
+package com.syvavia.ekosdk.internal.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.syvavia.ekosdk.internal.data.model.EkoCommunityEntity
+import com.syvavia.ekosdk.internal.data.model.EkoCommunityQueryEntity
+import io.reactivex.rxjava3.core.Flowable
+
+private const val LIST = "SELECT community.* FROM community JOIN community_query " +
+    "ON community.communityId = community_query.communityId WHERE queryKey = :queryKey ORDER BY position"
+
+@Dao
+interface CommunityDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(communities: List<EkoCommunityEntity>)
+
+    @Query("SELECT * FROM community WHERE communityId = :communityId")
+    fun getCommunity(communityId: String): EkoCommunityEntity?
+
+    @Query("SELECT * FROM community WHERE communityId = :communityId")
+    fun observeCommunity(communityId: String): Flowable<EkoCommunityEntity>
+
+    @Query("DELETE FROM community WHERE communityId = :communityId")
+    fun delete(communityId: String)
+
+    @Query("SELECT COUNT(*) FROM community_query WHERE queryKey = :queryKey")
+    fun countQuery(queryKey: String): Int
+
+    @Query("$LIST LIMIT :limit OFFSET :offset")
+    fun queryPage(queryKey: String, limit: Int, offset: Int): List<EkoCommunityEntity>
+
+    @Query(LIST)
+    fun observeQuery(queryKey: String): Flowable<List<EkoCommunityEntity>>
+
+    @Query("DELETE FROM community_query WHERE queryKey = :queryKey")
+    fun deleteQuery(queryKey: String)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertQuery(rows: List<EkoCommunityQueryEntity>)
+}

@@ -1,0 +1,101 @@
+/*
+ * Stand-in for the social cloud server's community service: communities with members, bans and
+ * per-user notification settings; lists, search, a word-count stand-in for semantic ranking,
+ * recommended and trending; and categories, which only the admin console adds.
+ */
+package socialcloud.standin
+
+import com.google.gson.JsonObject
+import socialcloud.standin.SocialCloudServer.Call
+import socialcloud.standin.SocialCloudServer.Refusal
+
+class CommunityStandIn(private val server: SocialCloudServer) {
+    private class Community(val id: String, val fields: JsonObject = JsonObject()) {
+        val members = mutableSetOf<String>()
+        val banned = mutableSetOf<String>()
+        val name get() = fields["displayName"]?.asString.orEmpty()
+        fun has(key: String, any: List<String>) = any.isEmpty() || fields[key]?.asJsonArray?.any { it.asString in any } == true
+    }
+
+    private val communities = linkedMapOf<String, Community>()
+    private val categories = linkedMapOf<String, String>()
+    private val notificationsOn = mutableSetOf<Pair<String, String>>()
+    private var created = 0
+
+    /** The admin console's job: adds a category and answers its id. */
+    fun addCategory(name: String): String = synchronized(server) { "category-${categories.size + 1}".also { categories[it] = name } }
+
+    private fun edit(community: Community, body: JsonObject) = community.apply {
+        if (body["displayName"]?.asString?.isBlank() ?: name.isBlank()) throw Refusal(400, 400000, "displayName is required")
+        listOf("displayName", "avatarFileId", "categoryIds", "tags").forEach { key -> body[key]?.let { fields.add(key, it) } }
+    }
+
+    private fun find(call: Call) = communities[call.groups[0]] ?: throw Refusal(404, 400400, "Community not found")
+
+    /** The communities as the caller sees them, from the query's skip and limit if it has them. */
+    private fun answer(call: Call, list: List<Community>) = mapOf("communities" to list
+        .drop(call.query("skip")?.toInt() ?: 0).take(call.query("limit")?.toInt() ?: list.size).map {
+            it.fields.deepCopy().apply {
+                addProperty("communityId", it.id)
+                addProperty("membersCount", it.members.size)
+                addProperty("isJoined", call.userId in it.members)
+            }
+        })
+
+    private fun newest() = communities.values.reversed()
+
+    private fun words(text: String?) = text.orEmpty().lowercase().split(Regex("\\W+")).filter { it.isNotEmpty() }.toSet()
+
+    init {
+        val one = "api/v3/communities/([^/]+)"
+        server.route("POST", "api/v3/communities") { call ->
+            val community = edit(Community("community-${++created}"), call.body)
+            community.members += call.userId
+            communities[community.id] = community
+            answer(call, listOf(community))
+        }
+        server.route("GET", "api/v3/communities") { call ->
+            answer(call, newest().filter { it.name.contains(call.query("keyword").orEmpty(), ignoreCase = true) })
+        }
+        server.route("GET", "api/v3/communities/(recommended|trending)") { call ->
+            val all = call.groups[0] == "trending"
+            answer(call, newest().filter { all || call.userId !in it.members }.sortedByDescending { it.members.size })
+        }
+        server.route("GET", one) { call -> answer(call, listOf(find(call))) }
+        server.route("PUT", one) { call -> answer(call, listOf(edit(find(call), call.body))) }
+        server.route("DELETE", one) { call -> mapOf("success" to (communities.remove(find(call).id) != null)) }
+        server.route("POST", "$one/join") { call ->
+            val community = find(call)
+            if (call.userId in community.banned) throw Refusal(403, 400301, "Banned from this community")
+            answer(call, listOf(community.apply { members += call.userId }))
+        }
+        server.route("DELETE", "$one/join") { call -> answer(call, listOf(find(call).apply { members -= call.userId })) }
+        server.route("PUT", "$one/users/(ban|unban)") { call ->
+            val userIds = call.body["userIds"].asJsonArray.map { it.asString }.toSet()
+            val community = find(call)
+            if (call.groups[1] == "ban") community.members -= userIds
+            if (call.groups[1] == "ban") community.banned += userIds else community.banned -= userIds
+            answer(call, listOf(community))
+        }
+        server.route("GET", "$one/notification") { call -> mapOf("isEnabled" to ((call.userId to find(call).id) in notificationsOn)) }
+        server.route("PUT", "$one/notification") { call ->
+            val key = call.userId to find(call).id
+            if (call.body["isEnabled"].asBoolean) notificationsOn += key else notificationsOn -= key
+            mapOf("success" to true)
+        }
+        server.route("GET", "api/v1/semantic-search/communities") { call ->
+            val score = { it: Community -> (words(it.name) intersect words(call.query("query"))).size }
+            val member = mapOf("MEMBER" to true, "NOT_MEMBER" to false)[call.query("filter")]
+            answer(call, newest().filter {
+                score(it) > 0 && (member == null || member == call.userId in it.members) &&
+                    it.has("tags", call.queries("tags")) && it.has("categoryIds", call.queries("categoryIds"))
+            }.sortedByDescending(score))
+        }
+        server.route("GET", "api/v3/community-categories(?:/([^/]+))?") { call ->
+            val ids = if (call.groups[0].isEmpty()) categories.keys.sortedBy { categories[it] } else listOf(call.groups[0])
+            mapOf("categories" to ids.map {
+                mapOf("categoryId" to it, "name" to (categories[it] ?: throw Refusal(404, 400400, "Category not found")))
+            })
+        }
+    }
+}
