@@ -1,7 +1,6 @@
 /*
- * Stand-in for the social cloud server's community service: communities with members, bans and
- * per-user notification settings; lists, search, a word-count stand-in for semantic ranking,
- * recommended and trending; and categories, which only the admin console adds.
+ * Stand-in for the social cloud server's community service: communities, members, bans, notification
+ * settings, lists (semantic ranking stands in as a word count) and categories (added by the admin console).
  */
 package socialcloud.standin
 
@@ -23,7 +22,8 @@ class CommunityStandIn(private val server: SocialCloudServer) {
     private var created = 0
 
     /** The admin console's job: adds a category and answers its id. */
-    fun addCategory(name: String): String = synchronized(server) { "category-${categories.size + 1}".also { categories[it] = name } }
+    fun addCategory(name: String): String =
+        synchronized(server) { "category-${categories.size + 1}".also { categories[it] = name } }
 
     private fun edit(community: Community, body: JsonObject) = community.apply {
         if (body["displayName"]?.asString?.isBlank() ?: name.isBlank()) throw Refusal(400, 400000, "displayName is required")
@@ -32,7 +32,7 @@ class CommunityStandIn(private val server: SocialCloudServer) {
 
     private fun find(call: Call) = communities[call.groups[0]] ?: throw Refusal(404, 400400, "Community not found")
 
-    /** The communities as the caller sees them, from the query's skip and limit if it has them. */
+    /** As the caller sees them; from skip, up to limit. */
     private fun answer(call: Call, list: List<Community>) = mapOf("communities" to list
         .drop(call.query("skip")?.toInt() ?: 0).take(call.query("limit")?.toInt() ?: list.size).map {
             it.fields.deepCopy().apply {
@@ -57,7 +57,7 @@ class CommunityStandIn(private val server: SocialCloudServer) {
         server.route("GET", "api/v3/communities") { call ->
             answer(call, newest().filter { it.name.contains(call.query("keyword").orEmpty(), ignoreCase = true) })
         }
-        server.route("GET", "api/v3/communities/(recommended|trending)") { call ->
+        server.route("GET", "api/v3/communities/top/(recommended|trending)") { call ->
             val all = call.groups[0] == "trending"
             answer(call, newest().filter { all || call.userId !in it.members }.sortedByDescending { it.members.size })
         }
@@ -72,12 +72,16 @@ class CommunityStandIn(private val server: SocialCloudServer) {
         server.route("DELETE", "$one/join") { call -> answer(call, listOf(find(call).apply { members -= call.userId })) }
         server.route("PUT", "$one/users/(ban|unban)") { call ->
             val userIds = call.body["userIds"].asJsonArray.map { it.asString }.toSet()
-            val community = find(call)
-            if (call.groups[1] == "ban") community.members -= userIds
-            if (call.groups[1] == "ban") community.banned += userIds else community.banned -= userIds
-            answer(call, listOf(community))
+            answer(call, listOf(find(call).apply {
+                if (call.groups[1] == "unban") banned -= userIds else {
+                    banned += userIds
+                    members -= userIds
+                }
+            }))
         }
-        server.route("GET", "$one/notification") { call -> mapOf("isEnabled" to ((call.userId to find(call).id) in notificationsOn)) }
+        server.route("GET", "$one/notification") { call ->
+            mapOf("isEnabled" to ((call.userId to find(call).id) in notificationsOn))
+        }
         server.route("PUT", "$one/notification") { call ->
             val key = call.userId to find(call).id
             if (call.body["isEnabled"].asBoolean) notificationsOn += key else notificationsOn -= key

@@ -56,7 +56,8 @@ abstract class SdkTest {
             delay(100)
             val states = presenter.loadStateFlow.value
             val items = presenter.snapshot().items
-            val idle = states != null && states.refresh !is LoadState.Loading && states.append !is LoadState.Loading
+            val idle = states?.mediator?.append?.endOfPaginationReached == true &&
+                states.source.refresh is LoadState.NotLoading && states.source.append is LoadState.NotLoading
             stable = if (idle && items == last) stable + 1 else 0
             last = items
         }

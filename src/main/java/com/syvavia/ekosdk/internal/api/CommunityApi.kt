@@ -13,38 +13,41 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+private const val ONE = "api/v3/communities/{id}"
+
 @JvmSuppressWildcards
 internal interface CommunityApi {
     @POST("api/v3/communities")
     fun create(@Body body: Map<String, Any>): Single<CommunityListDto>
 
-    @GET("api/v3/communities/{id}")
+    @GET(ONE)
     fun get(@Path("id") id: String): Single<CommunityListDto>
 
-    @PUT("api/v3/communities/{id}")
+    @PUT(ONE)
     fun update(@Path("id") id: String, @Body body: Map<String, Any>): Single<CommunityListDto>
 
-    @DELETE("api/v3/communities/{id}")
+    @DELETE(ONE)
     fun delete(@Path("id") id: String): Completable
 
-    @POST("api/v3/communities/{id}/join")
+    @POST("$ONE/join")
     fun join(@Path("id") id: String): Single<CommunityListDto>
 
-    @DELETE("api/v3/communities/{id}/join")
+    @DELETE("$ONE/join")
     fun leave(@Path("id") id: String): Single<CommunityListDto>
 
-    @PUT("api/v3/communities/{id}/users/{action}")
+    @PUT("$ONE/users/{action}")
     fun ban(@Path("id") id: String, @Path("action") banOrUnban: String, @Body body: Map<String, List<String>>):
         Single<CommunityListDto>
 
-    @GET("api/v3/communities/{id}/notification")
+    @GET("$ONE/notification")
     fun getNotification(@Path("id") id: String): Single<NotificationSettingsDto>
 
-    @PUT("api/v3/communities/{id}/notification")
+    @PUT("$ONE/notification")
     fun setNotification(@Path("id") id: String, @Body body: Map<String, Boolean>): Completable
 
     @GET("api/v3/communities")
-    fun query(@Query("keyword") keyword: String?, @Query("skip") skip: Int, @Query("limit") limit: Int): Single<CommunityListDto>
+    fun query(@Query("keyword") keyword: String?, @Query("skip") skip: Int, @Query("limit") limit: Int):
+        Single<CommunityListDto>
 
     @GET("api/v1/semantic-search/communities")
     fun semanticSearch(
@@ -52,11 +55,9 @@ internal interface CommunityApi {
         @Query("categoryIds") categoryIds: List<String>, @Query("skip") skip: Int, @Query("limit") limit: Int
     ): Single<CommunityListDto>
 
-    @GET("api/v3/communities/recommended")
-    fun recommended(): Single<CommunityListDto>
-
-    @GET("api/v3/communities/trending")
-    fun trending(): Single<CommunityListDto>
+    /** [list]: recommended or trending. */
+    @GET("api/v3/communities/top/{list}")
+    fun top(@Path("list") list: String): Single<CommunityListDto>
 
     @GET("api/v3/community-categories/{id}")
     fun getCategory(@Path("id") id: String): Single<CategoryListDto>

@@ -19,10 +19,14 @@ class EkoCommunityEntity {
     var isJoined: Boolean = false
 }
 
-class StringListConverter {
-    @TypeConverter
-    fun toJson(list: List<String>): String = EkoGson.get().toJson(list)
+/** One community of a list the server answered, at its position; [queryKey] names the list and its filters. */
+@Entity(tableName = "community_query", primaryKeys = ["queryKey", "position"])
+class EkoCommunityQueryEntity(var queryKey: String, var position: Int, var communityId: String)
 
-    @TypeConverter
-    fun fromJson(json: String): List<String> = EkoGson.get().fromJson(json, Array<String>::class.java).toList()
+@Entity(tableName = "community_category")
+class EkoCommunityCategoryEntity(@PrimaryKey var categoryId: String, var name: String)
+
+class StringListConverter {
+    @TypeConverter fun toJson(list: List<String>): String = EkoGson.get().toJson(list)
+    @TypeConverter fun fromJson(json: String) = EkoGson.get().fromJson(json, Array<String>::class.java).toList()
 }

@@ -11,3 +11,5 @@ data class AmityCommunity(
     val membersCount: Int,
     val isJoined: Boolean
 )
+
+enum class AmityCommunityMembershipStatusFilter { ALL, MEMBER, NOT_MEMBER }

@@ -9,12 +9,14 @@ import co.amity.rxbridge.toRx3
 import com.elvivik.socialcloud.sdk.common.AmityObjectRepository
 import com.elvivik.socialcloud.sdk.common.ModelMapper
 import com.elvivik.socialcloud.sdk.model.core.tag.AmityTags
+import com.elvivik.socialcloud.sdk.model.social.category.AmityCommunityCategory
 import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunity
 import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunityMembershipStatusFilter
 import com.syvavia.ekosdk.internal.api.CommunityApi
 import com.syvavia.ekosdk.internal.api.EkoApi
 import com.syvavia.ekosdk.internal.api.dto.CommunityListDto
 import com.syvavia.ekosdk.internal.data.UserDatabase
+import com.syvavia.ekosdk.internal.data.model.EkoCommunityCategoryEntity
 import com.syvavia.ekosdk.internal.data.model.EkoCommunityEntity
 import com.syvavia.ekosdk.internal.data.model.EkoCommunityQueryEntity
 import com.syvavia.ekosdk.internal.paging.DynamicQueryStreamPagerCreator
@@ -22,8 +24,7 @@ import com.syvavia.ekosdk.internal.paging.DynamicQueryStreamQueryProvider
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.await
 
-/** Saves every answer of the server in Room, which live objects and lists read; a list is saved as
- * ordered rows under a key naming it and its filters. */
+/** Saves the server's answers in Room, which live objects and lists read; a list as ordered rows under a key. */
 internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, AmityCommunity>(),
     ModelMapper<EkoCommunityEntity, AmityCommunity> {
     private val api get() = EkoApi.get(CommunityApi::class.java)
@@ -37,7 +38,6 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
         AmityCommunity(communityId, displayName, avatarFileId, categoryIds, AmityTags(tags), membersCount, isJoined)
     }
 
-    /** [fields]: those of displayName, avatarFileId, categoryIds and tags that are set. */
     fun create(fields: Map<String, Any>) = api.create(fields).map { map(store(it).first()) }
     fun update(id: String, fields: Map<String, Any>) = api.update(id, fields).map { map(store(it).first()) }
     fun delete(id: String) = api.delete(id).doOnComplete { dao.delete(id) }
@@ -48,7 +48,6 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
     fun setNotification(id: String, enabled: Boolean) = api.setNotification(id, mapOf("isEnabled" to enabled))
     fun isNotificationEnabled(id: String) = api.getNotification(id).map { it.isEnabled }
 
-    /** Newest first; with a [keyword], only display names holding it. */
     fun query(keyword: String?) = page("query:${keyword.orEmpty()}") { skip, limit -> api.query(keyword, skip, limit) }
 
     fun semanticSearch(query: String, filter: AmityCommunityMembershipStatusFilter, tags: AmityTags, categoryIds: List<String>) =
@@ -56,12 +55,12 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
             api.semanticSearch(query, filter.name, tags, categoryIds, skip, limit)
         }
 
-    fun recommended() = list("recommended", api.recommended())
-    fun trending() = list("trending", api.trending())
+    /** [list]: recommended or trending. */
+    fun top(list: String) = api.top(list).flatMapPublisher { store(it, list); dao.observeQuery(list) }.map { it.map(::map) }
 
     private fun save(answer: Single<CommunityListDto>) = answer.doOnSuccess { store(it) }.ignoreElement()
 
-    /** Saves the communities and, under [queryKey], their order from [start] (0 starts the list anew). */
+    /** Also saves their order in the list [queryKey] from [start] (0 starts it anew). */
     private fun store(dto: CommunityListDto, queryKey: String? = null, start: Int = 0) = dto.communities.also { rows ->
         UserDatabase.get().runInTransaction {
             dao.insert(rows)
@@ -70,9 +69,6 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
             dao.insertQuery(rows.mapIndexed { i, row -> EkoCommunityQueryEntity(queryKey, start + i, row.communityId) })
         }
     }
-
-    private fun list(queryKey: String, answer: Single<CommunityListDto>) =
-        answer.flatMapPublisher { store(it, queryKey); dao.observeQuery(queryKey) }.map { it.map(::map) }
 
     @OptIn(ExperimentalPagingApi::class)
     private fun page(queryKey: String, fetch: (skip: Int, limit: Int) -> Single<CommunityListDto>) =
@@ -92,4 +88,22 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
     private companion object {
         const val PAGE = 20
     }
+}
+
+/** Categories come from the server (the admin console adds them) and are read back from Room. */
+internal class CategoryRepository : AmityObjectRepository<EkoCommunityCategoryEntity, AmityCommunityCategory>(),
+    ModelMapper<EkoCommunityCategoryEntity, AmityCommunityCategory> {
+    private val api get() = EkoApi.get(CommunityApi::class.java)
+    private val dao get() = UserDatabase.get().categoryDao()
+
+    override fun fetchAndSave(objectId: String) =
+        api.getCategory(objectId).doOnSuccess { dao.insert(it.categories) }.ignoreElement()
+    override fun queryFromCache(objectId: String) = dao.getCategory(objectId)
+    override fun observeFromCache(objectId: String) = dao.observeCategory(objectId)
+    override fun mapper() = this
+    override fun map(entity: EkoCommunityCategoryEntity) = AmityCommunityCategory(entity.categoryId, entity.name)
+
+    /** All categories, by name. */
+    fun getCategories() = api.getCategories().flatMapPublisher { dao.insert(it.categories); dao.observeCategories() }
+        .map { it.map(::map) }
 }

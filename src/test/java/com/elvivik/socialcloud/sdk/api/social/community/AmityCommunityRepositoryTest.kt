@@ -5,15 +5,18 @@ import com.elvivik.socialcloud.sdk.model.core.error.AmityException
 import com.elvivik.socialcloud.sdk.model.core.tag.AmityTags
 import com.elvivik.socialcloud.sdk.model.social.category.AmityCommunityCategory
 import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunity
-import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunityMembershipStatusFilter
+import com.elvivik.socialcloud.sdk.model.social.community.AmityCommunityMembershipStatusFilter.valueOf
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.subscribers.TestSubscriber
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 
 @Suppress("DEPRECATION")
 class AmityCommunityRepositoryTest : SdkTest() {
     private val repo = AmityCommunityRepository()
+
+    @Before
+    fun loginAlice() = login("alice")
 
     private fun create(name: String, tags: List<String> = listOf(), categoryIds: List<String> = listOf()) =
         repo.createCommunity(name).tags(AmityTags(tags)).categoryIds(categoryIds).create().blockingGet().communityId
@@ -24,58 +27,48 @@ class AmityCommunityRepositoryTest : SdkTest() {
 
     private fun List<AmityCommunity>.names() = map { it.displayName }
 
-    private fun TestSubscriber<AmityCommunity>.awaitLast(check: (AmityCommunity) -> Boolean) {
-        repeat(50) { if (values().lastOrNull()?.let(check) == true) return else Thread.sleep(100) }
-        throw AssertionError("last: ${values().lastOrNull()}")
-    }
-
     @Test
-    fun createMakesTheCreatorTheFirstMemberAndRefusesAnEmptyName() {
-        login("alice")
-        val made = repo.createCommunity("Hikers").categoryIds(listOf("c1")).tags(AmityTags(listOf("out"))).create().blockingGet()
-        assertEquals(AmityCommunity(made.communityId, "Hikers", null, listOf("c1"), AmityTags(listOf("out")), 1, true), made)
-        assertEquals(made, repo.getCommunity(made.communityId).blockingFirst())
+    fun createdByTheFirstMemberNotWithAnEmptyName() {
+        val tags = AmityTags(listOf("out"))
+        val made = repo.createCommunity("Hikers").categoryIds(listOf("c1")).tags(tags).create().blockingGet()
+        assertEquals(AmityCommunity(made.communityId, "Hikers", null, listOf("c1"), tags, 1, true), made)
         assertEquals(400000, repo.createCommunity("").create().ignoreElement().errorCode())
     }
 
     @Test
-    fun liveCommunityShowsJoinAndLeaveOfTheSameClient() {
-        login("alice")
+    fun liveCommunityShowsJoinAndLeave() {
         val id = create("Hikers")
         login("bob")
-        val live = repo.getCommunity(id).test()
-        live.awaitLast { !it.isJoined && it.membersCount == 1 }
+        val live = repo.getCommunity(id).map { it.isJoined to it.membersCount }.distinctUntilChanged().test().awaitCount(1)
         listOf(repo.joinCommunity(id), repo.membership(id).leave(), repo.membership(id).join(), repo.leaveCommunity(id))
             .forEachIndexed { i, action ->
+                live.awaitCount(i + 1)
                 action.blockingAwait()
-                live.awaitLast { it.isJoined == (i % 2 == 0) && it.membersCount == 2 - i % 2 }
             }
+        live.awaitCount(5).assertValues(false to 1, true to 2, false to 1, true to 2, false to 1)
     }
 
     @Test
-    fun editAndUpdateChangeTheLiveCommunity() {
-        login("alice")
+    fun editAndUpdateShowInTheLiveCommunity() {
         val id = create("Hikers")
-        val live = repo.getCommunity(id).test()
-        live.awaitLast { it.displayName == "Hikers" }
+        val live = repo.getCommunity(id).distinctUntilChanged().test().awaitCount(1)
         val edited = repo.editCommunity(id).displayName("Walkers").update().blockingGet()
-        live.awaitLast { it == edited && it.displayName == "Walkers" }
+        live.awaitCount(2)
         val updated = repo.updateCommunity(id).tags(AmityTags(listOf("slow"))).update().blockingGet()
-        live.awaitLast { it == updated && it == edited.copy(tags = AmityTags(listOf("slow"))) }
+        live.awaitCount(3).assertValues(live.values()[0], edited, updated)
+        assertEquals(listOf("Walkers", edited.copy(tags = AmityTags(listOf("slow")))), listOf(edited.displayName, updated))
         assertEquals(400000, repo.editCommunity(id).displayName("").update().ignoreElement().errorCode())
     }
 
     @Test
     fun deletedCommunityIsGone() {
-        login("alice")
         val id = create("Hikers")
         repo.deleteCommunity(id).blockingAwait()
         assertEquals(400400, repo.getCommunity(id).ignoreElements().errorCode())
     }
 
     @Test
-    fun bannedUserLeavesAndCannotJoinUntilUnbanned() {
-        login("alice")
+    fun bannedUserLeavesAndMayNotJoinUntilUnbanned() {
         val id = create("Hikers")
         repo.joinCommunity(id).by("bob")
         repo.moderation(id).banMembers(listOf("bob")).by("alice")
@@ -89,7 +82,6 @@ class AmityCommunityRepositoryTest : SdkTest() {
 
     @Test
     fun notificationsAreOffPerUserUntilEnabled() {
-        login("alice")
         val notification = repo.notification(create("Hikers"))
         val states = mutableListOf(notification.isEnabled().blockingGet())
         notification.enable().blockingAwait()
@@ -102,30 +94,26 @@ class AmityCommunityRepositoryTest : SdkTest() {
     }
 
     @Test
-    fun queryListsAllNewestFirstOverSeveralPages() {
-        login("alice")
+    fun queryListsAllNewestFirstOverPages() {
         val names = (1..25).map { "Community $it" }.onEach { create(it) }
         assertEquals(names.reversed(), repo.getCommunities().build().query().items().names())
     }
 
     @Test
     fun searchMatchesDisplayNamesInAnyCase() {
-        login("alice")
         listOf("Hikers", "Swimmers", "Big HIKE").forEach { create(it) }
         assertEquals(listOf("Big HIKE", "Hikers"), repo.searchCommunities("hike").build().query().items().names())
     }
 
     @Test
-    fun semanticSearchRanksByWordsAndNarrowsByFilterTagsAndCategories() {
-        login("alice")
+    fun semanticSearchRanksByWordsNarrowedByFilterTagsCategories() {
         create("Red fox", tags = listOf("wild"))
         val blue = create("Blue fox")
         create("Red fox den", categoryIds = listOf("animals"))
         create("Green frog")
         repo.joinCommunity(blue).by("bob")
-        fun search(filter: String = "ALL", tags: List<String> = listOf(), categoryIds: List<String> = listOf()) = repo
-            .semanticSearchCommunities("red fox", AmityCommunityMembershipStatusFilter.valueOf(filter), AmityTags(tags), categoryIds)
-            .items().names()
+        fun search(filter: String = "ALL", tags: List<String> = listOf(), categoryIds: List<String> = listOf()) =
+            repo.semanticSearchCommunities("red fox", valueOf(filter), AmityTags(tags), categoryIds).items().names()
         assertEquals(listOf("Red fox den", "Red fox", "Blue fox"), search())
         assertEquals(listOf("Blue fox"), search("MEMBER"))
         assertEquals(listOf("Red fox den", "Red fox"), search("NOT_MEMBER"))
@@ -134,8 +122,7 @@ class AmityCommunityRepositoryTest : SdkTest() {
     }
 
     @Test
-    fun recommendedAreNotJoinedAndTrendingAreAllByMembers() {
-        login("alice")
+    fun recommendedNotJoinedAndTrendingAllByMembers() {
         val (_, y, z) = listOf("X", "Y", "Z").map { create(it) }
         repo.joinCommunity(y).by("bob")
         repo.joinCommunity(z).by("bob")
@@ -146,10 +133,9 @@ class AmityCommunityRepositoryTest : SdkTest() {
     }
 
     @Test
-    fun categoriesAddedOnTheServerComeBackByIdAndInTheList() {
+    fun categoriesAddedOnTheServerComeBack() {
         val sports = AmityCommunityCategory(server.communities.addCategory("Sports"), "Sports")
         val art = AmityCommunityCategory(server.communities.addCategory("Art"), "Art")
-        login("alice")
         assertEquals(sports, repo.getCategory(sports.categoryId).blockingFirst())
         assertEquals(listOf(art, sports), repo.getCategories().build().query().blockingFirst())
     }

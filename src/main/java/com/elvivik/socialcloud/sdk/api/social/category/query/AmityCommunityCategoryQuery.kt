@@ -1,7 +1,7 @@
 package com.elvivik.socialcloud.sdk.api.social.category.query
 
 import com.elvivik.socialcloud.sdk.model.social.category.AmityCommunityCategory
-import com.elvivik.socialcloud.sdk.social.data.category.CategoryRepository
+import com.elvivik.socialcloud.sdk.social.data.community.CategoryRepository
 import io.reactivex.rxjava3.core.Flowable
 
 class AmityCommunityCategoryQuery private constructor() {

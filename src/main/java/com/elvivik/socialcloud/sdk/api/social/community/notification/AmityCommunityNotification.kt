@@ -5,7 +5,6 @@ import com.elvivik.socialcloud.sdk.social.domain.community.SetNotificationUseCas
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
-/** The caller's notification setting for one community (off until enabled). */
 class AmityCommunityNotification(private val communityId: String) {
 
     fun enable(): Completable = SetNotificationUseCase().execute(communityId, true)

@@ -1,6 +1,6 @@
 package com.elvivik.socialcloud.sdk.social.domain.category.get
 
-import com.elvivik.socialcloud.sdk.social.data.category.CategoryRepository
+import com.elvivik.socialcloud.sdk.social.data.community.CategoryRepository
 
 internal class CategoryLiveObjectUseCase {
     fun execute(categoryId: String) = CategoryRepository().obtain(categoryId)

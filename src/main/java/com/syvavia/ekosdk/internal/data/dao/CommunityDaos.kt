@@ -4,10 +4,12 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.syvavia.ekosdk.internal.data.model.EkoCommunityCategoryEntity
 import com.syvavia.ekosdk.internal.data.model.EkoCommunityEntity
 import com.syvavia.ekosdk.internal.data.model.EkoCommunityQueryEntity
 import io.reactivex.rxjava3.core.Flowable
 
+private const val ONE = "SELECT * FROM community WHERE communityId = :communityId"
 private const val LIST = "SELECT community.* FROM community JOIN community_query " +
     "ON community.communityId = community_query.communityId WHERE queryKey = :queryKey ORDER BY position"
 
@@ -16,10 +18,10 @@ interface CommunityDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(communities: List<EkoCommunityEntity>)
 
-    @Query("SELECT * FROM community WHERE communityId = :communityId")
+    @Query(ONE)
     fun getCommunity(communityId: String): EkoCommunityEntity?
 
-    @Query("SELECT * FROM community WHERE communityId = :communityId")
+    @Query(ONE)
     fun observeCommunity(communityId: String): Flowable<EkoCommunityEntity>
 
     @Query("DELETE FROM community WHERE communityId = :communityId")
@@ -39,4 +41,19 @@ interface CommunityDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertQuery(rows: List<EkoCommunityQueryEntity>)
+}
+
+@Dao
+interface CategoryDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(categories: List<EkoCommunityCategoryEntity>)
+
+    @Query("SELECT * FROM community_category WHERE categoryId = :categoryId")
+    fun getCategory(categoryId: String): EkoCommunityCategoryEntity?
+
+    @Query("SELECT * FROM community_category WHERE categoryId = :categoryId")
+    fun observeCategory(categoryId: String): Flowable<EkoCommunityCategoryEntity>
+
+    @Query("SELECT * FROM community_category ORDER BY name")
+    fun observeCategories(): Flowable<List<EkoCommunityCategoryEntity>>
 }

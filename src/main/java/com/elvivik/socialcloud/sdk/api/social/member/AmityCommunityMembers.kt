@@ -1,7 +1,16 @@
 package com.elvivik.socialcloud.sdk.api.social.member
 
 import com.elvivik.socialcloud.sdk.social.domain.community.BanMembersUseCase
+import com.elvivik.socialcloud.sdk.social.domain.community.JoinCommunityUseCase
+import com.elvivik.socialcloud.sdk.social.domain.community.LeaveCommunityUseCase
 import io.reactivex.rxjava3.core.Completable
+
+class AmityCommunityParticipation(private val communityId: String) {
+
+    fun join(): Completable = JoinCommunityUseCase().execute(communityId)
+
+    fun leave(): Completable = LeaveCommunityUseCase().execute(communityId)
+}
 
 class AmityCommunityModeration(private val communityId: String) {
 
