@@ -1,6 +1,6 @@
 /*
  * Stand-in for the social cloud's image upload service: reads the multipart upload, keeps the
- * bytes and answers the stored file; an empty file is refused.
+ * bytes, notes a full-image request and answers the stored file; an empty file is refused.
  */
 package socialcloud.standin
 
@@ -11,6 +11,8 @@ import okhttp3.MultipartReader
 class FileStandIn(server: SocialCloudServer) {
     /** The bytes of each stored file, by file id. */
     val stored = mutableMapOf<String, ByteArray>()
+    /** The ids of files sent with the full-image option. */
+    val fullImage = mutableSetOf<String>()
 
     init {
         server.route("POST", "api/v4/images", open = true) { call ->
@@ -34,6 +36,7 @@ class FileStandIn(server: SocialCloudServer) {
                 ?: throw SocialCloudServer.Refusal(400, 400000, "The file is empty")
             val fileId = UUID.randomUUID().toString()
             stored[fileId] = bytes
+            if (fields["fullImage"] == "true") fullImage += fileId
             listOf(mapOf(
                 "fileId" to fileId, "fileUrl" to "${server.url}api/v4/files/$fileId", "type" to "image",
                 "accessType" to fields["accessType"],

@@ -39,7 +39,8 @@ class AmityImageUploadService private constructor(
     }
 
     override fun getUploadParams(): Map<String, Any> = mapOf(
-        "accessType" to accessType.apiKey
+        "accessType" to accessType.apiKey,
+        "fullImage" to isFullImage
     )
 
     override fun getUploadHeaders(): Map<String, Any> = mapOf()

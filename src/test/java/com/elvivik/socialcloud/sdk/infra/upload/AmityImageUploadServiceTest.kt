@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment
 class AmityImageUploadServiceTest : SdkTest() {
     private val file = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
 
-    private fun upload(bytes: ByteArray): List<AmityUploadResult<AmityImage>> {
+    private fun upload(bytes: ByteArray, isFullImage: Boolean = false): List<AmityUploadResult<AmityImage>> {
         login("alice")
         file.writeBytes(bytes)
-        val results = AmityFileRepository().uploadImage(Uri.fromFile(file)).build().transfer().test()
+        val results = AmityFileRepository().uploadImage(Uri.fromFile(file)).isFullImage(isFullImage).build().transfer().test()
         var rounds = 0
         while (!results.await(10, TimeUnit.MILLISECONDS) && rounds++ < 1000) idleMainLooper()
         return results.values()
@@ -51,13 +51,14 @@ class AmityImageUploadServiceTest : SdkTest() {
     }
 
     @Test
-    fun clientAccessTypeReachesServer() {
+    fun accessTypeAndFullImageReachServer() {
         AmityCoreClient.setUploadedFileAccessType(AmityFileAccessType.NETWORK)
-        val results = try { upload(byteArrayOf(1, 2, 3)) } finally {
+        val results = try { upload(byteArrayOf(1, 2, 3), isFullImage = true) } finally {
             AmityCoreClient.setUploadedFileAccessType(AmityFileAccessType.PUBLIC)
         }
         val image = (results.last() as AmityUploadResult.COMPLETE).file
         assertEquals("network", UserDatabase.get().fileDao().getById(image.getFileId())!!.accessType)
+        assertTrue(image.getFileId() in server.files.fullImage)
     }
 
     @Test
