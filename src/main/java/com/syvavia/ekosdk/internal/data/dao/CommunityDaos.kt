@@ -10,6 +10,7 @@ import com.syvavia.ekosdk.internal.data.model.EkoCommunityQueryEntity
 import io.reactivex.rxjava3.core.Flowable
 
 private const val ONE = "SELECT * FROM community WHERE communityId = :communityId"
+private const val ONE_CATEGORY = "SELECT * FROM community_category WHERE categoryId = :categoryId"
 private const val LIST = "SELECT community.* FROM community JOIN community_query " +
     "ON community.communityId = community_query.communityId WHERE queryKey = :queryKey ORDER BY position"
 
@@ -48,10 +49,10 @@ interface CategoryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(categories: List<EkoCommunityCategoryEntity>)
 
-    @Query("SELECT * FROM community_category WHERE categoryId = :categoryId")
+    @Query(ONE_CATEGORY)
     fun getCategory(categoryId: String): EkoCommunityCategoryEntity?
 
-    @Query("SELECT * FROM community_category WHERE categoryId = :categoryId")
+    @Query(ONE_CATEGORY)
     fun observeCategory(categoryId: String): Flowable<EkoCommunityCategoryEntity>
 
     @Query("SELECT * FROM community_category ORDER BY name")
