@@ -47,7 +47,7 @@ class CommunityStandIn(private val server: SocialCloudServer) {
     private fun words(text: String?) = text.orEmpty().lowercase().split(Regex("\\W+")).filter { it.isNotEmpty() }.toSet()
 
     init {
-        val one = "api/v3/communities/([^/]+)"
+        val communityPath = "api/v3/communities/([^/]+)"
         server.route("POST", "api/v3/communities") { call ->
             val community = edit(Community("community-${++created}"), call.body)
             community.members += call.userId
@@ -61,16 +61,16 @@ class CommunityStandIn(private val server: SocialCloudServer) {
             val all = call.groups[0] == "trending"
             answer(call, newest().filter { all || call.userId !in it.members }.sortedByDescending { it.members.size })
         }
-        server.route("GET", one) { call -> answer(call, listOf(find(call))) }
-        server.route("PUT", one) { call -> answer(call, listOf(edit(find(call), call.body))) }
-        server.route("DELETE", one) { call -> mapOf("success" to (communities.remove(find(call).id) != null)) }
-        server.route("POST", "$one/join") { call ->
+        server.route("GET", communityPath) { call -> answer(call, listOf(find(call))) }
+        server.route("PUT", communityPath) { call -> answer(call, listOf(edit(find(call), call.body))) }
+        server.route("DELETE", communityPath) { call -> mapOf("success" to (communities.remove(find(call).id) != null)) }
+        server.route("POST", "$communityPath/join") { call ->
             val community = find(call)
             if (call.userId in community.banned) throw Refusal(403, 400301, "Banned from this community")
             answer(call, listOf(community.apply { members += call.userId }))
         }
-        server.route("DELETE", "$one/join") { call -> answer(call, listOf(find(call).apply { members -= call.userId })) }
-        server.route("PUT", "$one/users/(ban|unban)") { call ->
+        server.route("DELETE", "$communityPath/join") { call -> answer(call, listOf(find(call).apply { members -= call.userId })) }
+        server.route("PUT", "$communityPath/users/(ban|unban)") { call ->
             val userIds = call.body["userIds"].asJsonArray.map { it.asString }.toSet()
             answer(call, listOf(find(call).apply {
                 if (call.groups[1] == "unban") banned -= userIds else {
@@ -79,10 +79,10 @@ class CommunityStandIn(private val server: SocialCloudServer) {
                 }
             }))
         }
-        server.route("GET", "$one/notification") { call ->
+        server.route("GET", "$communityPath/notification") { call ->
             mapOf("isEnabled" to ((call.userId to find(call).id) in notificationsOn))
         }
-        server.route("PUT", "$one/notification") { call ->
+        server.route("PUT", "$communityPath/notification") { call ->
             val key = call.userId to find(call).id
             if (call.body["isEnabled"].asBoolean) notificationsOn += key else notificationsOn -= key
             mapOf("success" to true)

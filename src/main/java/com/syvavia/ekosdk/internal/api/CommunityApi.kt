@@ -13,36 +13,36 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-private const val ONE = "api/v3/communities/{id}"
+private const val COMMUNITY_PATH = "api/v3/communities/{id}"
 
 @JvmSuppressWildcards
 internal interface CommunityApi {
     @POST("api/v3/communities")
     fun create(@Body body: Map<String, Any>): Single<CommunityListDto>
 
-    @GET(ONE)
+    @GET(COMMUNITY_PATH)
     fun get(@Path("id") id: String): Single<CommunityListDto>
 
-    @PUT(ONE)
+    @PUT(COMMUNITY_PATH)
     fun update(@Path("id") id: String, @Body body: Map<String, Any>): Single<CommunityListDto>
 
-    @DELETE(ONE)
+    @DELETE(COMMUNITY_PATH)
     fun delete(@Path("id") id: String): Completable
 
-    @POST("$ONE/join")
+    @POST("$COMMUNITY_PATH/join")
     fun join(@Path("id") id: String): Single<CommunityListDto>
 
-    @DELETE("$ONE/join")
+    @DELETE("$COMMUNITY_PATH/join")
     fun leave(@Path("id") id: String): Single<CommunityListDto>
 
-    @PUT("$ONE/users/{action}")
+    @PUT("$COMMUNITY_PATH/users/{action}")
     fun ban(@Path("id") id: String, @Path("action") banOrUnban: String, @Body body: Map<String, List<String>>):
         Single<CommunityListDto>
 
-    @GET("$ONE/notification")
+    @GET("$COMMUNITY_PATH/notification")
     fun getNotification(@Path("id") id: String): Single<NotificationSettingsDto>
 
-    @PUT("$ONE/notification")
+    @PUT("$COMMUNITY_PATH/notification")
     fun setNotification(@Path("id") id: String, @Body body: Map<String, Boolean>): Completable
 
     @GET("api/v3/communities")

@@ -9,9 +9,9 @@ import com.syvavia.ekosdk.internal.data.model.EkoCommunityEntity
 import com.syvavia.ekosdk.internal.data.model.EkoCommunityQueryEntity
 import io.reactivex.rxjava3.core.Flowable
 
-private const val ONE = "SELECT * FROM community WHERE communityId = :communityId"
-private const val ONE_CATEGORY = "SELECT * FROM community_category WHERE categoryId = :categoryId"
-private const val LIST = "SELECT community.* FROM community JOIN community_query " +
+private const val COMMUNITY_BY_ID = "SELECT * FROM community WHERE communityId = :communityId"
+private const val CATEGORY_BY_ID = "SELECT * FROM community_category WHERE categoryId = :categoryId"
+private const val COMMUNITIES_OF_QUERY = "SELECT community.* FROM community JOIN community_query " +
     "ON community.communityId = community_query.communityId WHERE queryKey = :queryKey ORDER BY position"
 
 @Dao
@@ -19,10 +19,10 @@ interface CommunityDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(communities: List<EkoCommunityEntity>)
 
-    @Query(ONE)
+    @Query(COMMUNITY_BY_ID)
     fun getCommunity(communityId: String): EkoCommunityEntity?
 
-    @Query(ONE)
+    @Query(COMMUNITY_BY_ID)
     fun observeCommunity(communityId: String): Flowable<EkoCommunityEntity>
 
     @Query("DELETE FROM community WHERE communityId = :communityId")
@@ -31,10 +31,10 @@ interface CommunityDao {
     @Query("SELECT COUNT(*) FROM community_query WHERE queryKey = :queryKey")
     fun countQuery(queryKey: String): Int
 
-    @Query("$LIST LIMIT :limit OFFSET :offset")
+    @Query("$COMMUNITIES_OF_QUERY LIMIT :limit OFFSET :offset")
     fun queryPage(queryKey: String, limit: Int, offset: Int): List<EkoCommunityEntity>
 
-    @Query(LIST)
+    @Query(COMMUNITIES_OF_QUERY)
     fun observeQuery(queryKey: String): Flowable<List<EkoCommunityEntity>>
 
     @Query("DELETE FROM community_query WHERE queryKey = :queryKey")
@@ -49,10 +49,10 @@ interface CategoryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(categories: List<EkoCommunityCategoryEntity>)
 
-    @Query(ONE_CATEGORY)
+    @Query(CATEGORY_BY_ID)
     fun getCategory(categoryId: String): EkoCommunityCategoryEntity?
 
-    @Query(ONE_CATEGORY)
+    @Query(CATEGORY_BY_ID)
     fun observeCategory(categoryId: String): Flowable<EkoCommunityCategoryEntity>
 
     @Query("SELECT * FROM community_category ORDER BY name")

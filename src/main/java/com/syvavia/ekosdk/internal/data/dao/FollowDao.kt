@@ -9,7 +9,7 @@ import com.syvavia.ekosdk.internal.data.model.EkoUserFollowStatusEntity
 import io.reactivex.rxjava3.core.Flowable
 
 // Relationships from :userId (to it when :incoming) matching a filter's wire value.
-private const val LIST = "SELECT * FROM user_follow WHERE :userId = CASE WHEN :incoming THEN targetUserId " +
+private const val FOLLOWS_OF_USER = "SELECT * FROM user_follow WHERE :userId = CASE WHEN :incoming THEN targetUserId " +
     "ELSE sourceUserId END AND (status = :status OR (:status = 'all' AND status IN ('accepted', 'pending'))) " +
     "ORDER BY updatedAt DESC"
 
@@ -18,10 +18,10 @@ interface FollowDao {
     @Query("SELECT * FROM user_follow WHERE sourceUserId = :sourceUserId AND targetUserId = :targetUserId")
     fun getUserFollowById(sourceUserId: String, targetUserId: String): Flowable<EkoUserFollowStatusEntity>
 
-    @Query("$LIST LIMIT :limit OFFSET :offset")
+    @Query("$FOLLOWS_OF_USER LIMIT :limit OFFSET :offset")
     fun getList(userId: String, incoming: Boolean, status: String, limit: Int, offset: Int): List<EkoUserFollowStatusEntity>
 
-    @Query("$LIST LIMIT 1")
+    @Query("$FOLLOWS_OF_USER LIMIT 1")
     fun getLatest(userId: String, incoming: Boolean, status: String): Flowable<EkoUserFollowStatusEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

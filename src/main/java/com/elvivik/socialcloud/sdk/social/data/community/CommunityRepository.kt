@@ -72,10 +72,10 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
 
     @OptIn(ExperimentalPagingApi::class)
     private fun page(queryKey: String, fetch: (skip: Int, limit: Int) -> Single<CommunityListDto>) =
-        DynamicQueryStreamPagerCreator(PagingConfig(PAGE), object : RemoteMediator<Int, EkoCommunityEntity>() {
+        DynamicQueryStreamPagerCreator(PagingConfig(PAGE_SIZE), object : RemoteMediator<Int, EkoCommunityEntity>() {
             override suspend fun load(loadType: LoadType, state: PagingState<Int, EkoCommunityEntity>) = try {
                 val skip = if (loadType == LoadType.REFRESH) 0 else dao.countQuery(queryKey)
-                val more = loadType != LoadType.PREPEND && store(fetch(skip, PAGE).await(), queryKey, skip).size == PAGE
+                val more = loadType != LoadType.PREPEND && store(fetch(skip, PAGE_SIZE).await(), queryKey, skip).size == PAGE_SIZE
                 MediatorResult.Success(endOfPaginationReached = !more)
             } catch (e: Exception) {
                 MediatorResult.Error(e)
@@ -86,7 +86,7 @@ internal class CommunityRepository : AmityObjectRepository<EkoCommunityEntity, A
         }, this).create().toRx3()
 
     private companion object {
-        const val PAGE = 20
+        const val PAGE_SIZE = 20
     }
 }
 
